@@ -96,6 +96,7 @@ public class StickerActivity extends Activity implements OnClickListener
 		color[10].setOnClickListener(this);
 		color[11].setOnClickListener(this);
 		color[12].setOnClickListener(this);
+		share.setOnClickListener(this);
 		// The starting alpha of 80 matches the seekbar's initial progress, so the bar shows the
 		// real tint strength.
 		imagecolor.setAlpha(80);
@@ -376,11 +377,13 @@ public class StickerActivity extends Activity implements OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Each swatch id picks an index into colors; the case order does not follow the index
-		// order.
+		// Each swatch id picks its own index into colors; share sends the picture.
 		switch (v.getId()) {
+		case R.id.share:
+			shareImage();
+			break;
 		case R.id.color1:
-			colorchange(3);
+			colorchange(0);
 			break;
 		case R.id.color2:
 			colorchange(1);
@@ -389,7 +392,7 @@ public class StickerActivity extends Activity implements OnClickListener
 			colorchange(2);
 			break;
 		case R.id.color4:
-			colorchange(1);
+			colorchange(3);
 			break;
 		case R.id.color5:
 			colorchange(4);
