@@ -48,8 +48,9 @@ public class SomeView extends View {
 			points++;
 			break;
 		case MotionEvent.ACTION_UP:
+			path.lineTo(event.getX(), event.getY());
 			// A tap or a trace of fewer than three points encloses nothing.
-			if (points >= 3) {
+			if (++points >= 3) {
 				path.close();
 				cut();
 			}
