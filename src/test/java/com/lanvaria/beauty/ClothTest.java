@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +40,7 @@ public class ClothTest {
 
 	@Before
 	public void start() {
-		MainPage.i = 0;
-		MainPage.photonew = MainPage.bitmap = MainPage.bitmapcloth = null;
-		main = Robolectric.buildActivity(MainPage.class).setup();
+		main = MainPageTest.launch();
 		MainPageTest.pick(main, facePhoto());
 	}
 

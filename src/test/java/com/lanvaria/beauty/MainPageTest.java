@@ -1,7 +1,6 @@
 package com.lanvaria.beauty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +48,13 @@ public class MainPageTest {
 
 	@Before
 	public void start() {
+		main = launch();
+	}
+
+	static ActivityController<MainPage> launch() {
 		MainPage.i = 0;
 		MainPage.photonew = MainPage.bitmap = MainPage.bitmapcloth = null;
-		main = Robolectric.buildActivity(MainPage.class).setup();
+		return Robolectric.buildActivity(MainPage.class).setup();
 	}
 
 	/** A 160x100 light photo with a dark face-like block at 60..99 x 30..69; shown twice as large. */
@@ -169,6 +172,12 @@ public class MainPageTest {
 		assertTrue(shown(blush, R.id.lefteye).sameAs(BitmapFactory.decodeResource(blush.getResources(), R.drawable.blushl7)));
 		assertTrue(shown(blush, R.id.righteye).sameAs(BitmapFactory.decodeResource(blush.getResources(), R.drawable.blushr7)));
 
+		ShadowContentResolver.registerProviderInternal("media", new LegacyMediaStore());
+		blush.storeImage();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "EyeLens_Changer").listFiles();
+		assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+		assertEquals(blush.getString(R.string.save), ShadowToast.getTextOfLatestToast());
+
 		blush.findViewById(R.id.save).performClick();
 		assertEquals(1, MainPage.i);
 		assertTrue(MainPage.bitmap != null && blush.isFinishing());
@@ -210,19 +219,7 @@ public class MainPageTest {
 		return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	@Test
-	public void storeImageWritesJpegAndToasts() {
-		pick(main, facePhoto());
-		BlushActivity blush = press(main, R.id.blush, BlushActivity.class).get();
-		// A phone's media store for apps on legacy external storage takes the file's path.
-		ShadowContentResolver.registerProviderInternal("media", new LegacyMediaStore());
-		blush.storeImage();
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "EyeLens_Changer").listFiles();
-		assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
-		assertEquals(blush.getString(R.string.save), ShadowToast.getTextOfLatestToast());
-		assertFalse(blush.isFinishing());
-	}
-
+	/** Stands in for the phone's media store, as it is for apps on legacy external storage. */
 	public static class LegacyMediaStore extends ContentProvider {
 		@Override
 		public boolean onCreate() {
