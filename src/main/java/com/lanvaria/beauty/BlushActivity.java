@@ -263,12 +263,12 @@ public class BlushActivity extends Activity implements View.OnClickListener
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			startActivity(Intent.createChooser(intent, "Share Using"));
-			out.flush();
-			out.close();
 		} catch (Exception e) {
 		}
 	}
@@ -291,6 +291,7 @@ public class BlushActivity extends Activity implements View.OnClickListener
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			return;
 		}
 		// register the saved file with the media store
 		ContentValues values = new ContentValues();
@@ -517,7 +518,8 @@ public Bitmap paint(Bitmap original, Bitmap white)
 	    }
 	    
 	    /**
-	     * The source bitmap is recycled here, so callers must not use bm after this returns.
+	     * The source bitmap is recycled here unless it is itself the result, so callers must not use
+	     * bm after this returns.
 	     */
 	    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) 
 	    {
@@ -530,7 +532,8 @@ public Bitmap paint(Bitmap original, Bitmap white)
 			matrix.postScale(scaleWidth, scaleHeight);
 			Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
 					matrix, false);
-			bm.recycle();
+			if (resizedBitmap != bm)
+				bm.recycle();
 			return resizedBitmap;
 		}
 }

@@ -298,14 +298,13 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			startActivity(Intent.createChooser(intent, "Share Using"));
-			
-			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 		}
@@ -337,6 +336,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			out.close();
 
 		} catch (Exception e) {
+			return;
 		}
 
 		// Register the new file with the media store so that it is

@@ -18,7 +18,7 @@ public class NextActivitycloth extends Activity {
 	static int h,w,i;
 	static Bitmap photo;
 	ImageView crop,zoom,back;
-	static RelativeLayout imagelayout;
+	RelativeLayout imagelayout;
 
 	
 	@Override
@@ -56,8 +56,9 @@ public class NextActivitycloth extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-			// A new SomeView is added on every resume. The layout is first sized to the dimensions
-			// MainPage stored, so the view gets that drawing area.
+			// A new SomeView replaces the old one on every resume. The layout is first sized to the
+			// dimensions MainPage stored, so the view gets that drawing area.
+			imagelayout.removeView(someview);
 			someview = new SomeView(this);
 			imagelayout.getLayoutParams().height=h;
 			imagelayout.getLayoutParams().width=w;

@@ -237,7 +237,7 @@ public class StickerActivity extends Activity implements OnClickListener
 		Canvas canvas = new Canvas(bm);
 		canvas.drawBitmap(bitmap,width, width, null);
 
-		return bitmap;
+		return bm;
 	}
 
 	/**
@@ -291,6 +291,8 @@ public class StickerActivity extends Activity implements OnClickListener
 				try{			
 				out=new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+				out.close();
 				Intent i=new Intent(Intent.ACTION_SEND);
 				i.setType("image/*");
 							
@@ -298,8 +300,6 @@ public class StickerActivity extends Activity implements OnClickListener
 				
 				startActivity(Intent.createChooser(i, "shared"));
 				
-				out.flush();
-				out.close();
 				}
 				catch(Exception r){}
 		

@@ -47,7 +47,7 @@ public class ClothTest {
 	/** Traces the square 100..220 x 40..160 around the dark block, which is at 120..199 x 60..139. */
 	NextActivitycloth select() {
 		NextActivitycloth cloth = MainPageTest.press(main, R.id.cloth, NextActivitycloth.class).get();
-		View someview = NextActivitycloth.imagelayout.getChildAt(0);
+		View someview = cloth.imagelayout.getChildAt(0);
 		touch(someview, MotionEvent.ACTION_DOWN, 100, 40);
 		touch(someview, MotionEvent.ACTION_MOVE, 220, 40);
 		touch(someview, MotionEvent.ACTION_MOVE, 220, 160);
@@ -74,8 +74,9 @@ public class ClothTest {
 
 	@Test
 	public void tapInsteadOfTraceOpensNothing() {
-		NextActivitycloth cloth = MainPageTest.press(main, R.id.cloth, NextActivitycloth.class).get();
-		View someview = NextActivitycloth.imagelayout.getChildAt(0);
+		NextActivitycloth cloth = MainPageTest.press(main, R.id.cloth, NextActivitycloth.class).pause().resume().get();
+		assertEquals(1, cloth.imagelayout.getChildCount());
+		View someview = cloth.imagelayout.getChildAt(0);
 		touch(someview, MotionEvent.ACTION_DOWN, 100, 40);
 		touch(someview, MotionEvent.ACTION_UP, 100, 40);
 		assertNull(MainPage.photonew);
