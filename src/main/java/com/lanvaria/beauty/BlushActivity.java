@@ -133,11 +133,11 @@ public class BlushActivity extends Activity implements View.OnClickListener
 
 			
 				 path=intent.getStringExtra("pathnew");
-				 BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-				 bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+				 BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+				 bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 				 // FaceDetector only accepts RGB_565 bitmaps, so the photo is decoded in that
 				 // format rather than the default ARGB_8888.
-				 photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+				 photo = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 				 mainimage.setImageBitmap(photo);
 			     width = photo.getWidth();
 				 height = photo.getHeight();

@@ -126,11 +126,11 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		
 		path = intent.getStringExtra("pathnew");
 		
-		BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		// FaceDetector.findFaces only accepts RGB_565 bitmaps, so the photo is decoded in that
 		// format rather than the default ARGB_8888.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		photo = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		photo = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		
 		mainimage.setImageBitmap(photo);
 		
@@ -203,12 +203,10 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				
-				int p = progress;
-				
 				// Progress runs from 0 to 50, so the lens scale runs from 0.0 to 5.0. The starting
 				// progress of 10 gives 1.0, the unscaled size. The pivot (0,0) is each lens's
 				// top-left corner, so growth extends right and down.
-				zoom((float)((float)p/10.0),(float)((float)p/10.0),new PointF(0.0f,0.0f));
+				zoom(progress/10f,progress/10f,new PointF(0.0f,0.0f));
 				
 			}
 		});
@@ -221,38 +219,38 @@ public class NextActivity extends Activity implements View.OnClickListener {
 	 */
 	private Bitmap resize(Bitmap photo) {
 		
-		float bitmapwidth = (float) photo.getWidth();
-		float bitmapheight = (float) photo.getHeight();
+		float bitmapwidth = photo.getWidth();
+		float bitmapheight = photo.getHeight();
 		
-		float screenwidth = (float) w;
-		float screenheight = (float) h;
+		float screenwidth = w;
+		float screenheight = h;
 		
 		// 125 px is held back from the screen height before any height fitting.
 		screenheight = screenheight - 125;
 		
-		float photo_image_hight_width_ratio = bitmapwidth/bitmapheight;
-		float photo_image_height_estamted = bitmapheight/bitmapwidth;
+		float widthtoheightratio = bitmapwidth/bitmapheight;
+		float heighttowidthratio = bitmapheight/bitmapwidth;
 		
 		if(bitmapwidth > screenwidth)
 		{
 			bitmapwidth = screenwidth;
 			// For example, a 1000x500 photo on a 720 px wide screen becomes 720x360.
-			bitmapheight = photo_image_height_estamted * bitmapwidth;
+			bitmapheight = heighttowidthratio * bitmapwidth;
 		}
 		else if(bitmapwidth < screenwidth)
 		{
 			bitmapwidth = screenwidth;
-			bitmapheight = photo_image_height_estamted * bitmapwidth;
+			bitmapheight = heighttowidthratio * bitmapwidth;
 		}
 		else if(bitmapheight > screenheight)
 		{
 			bitmapheight = screenheight;
-			bitmapwidth = photo_image_hight_width_ratio * bitmapheight;
+			bitmapwidth = widthtoheightratio * bitmapheight;
 		}
 		else if(bitmapheight < screenheight)
 		{
 			bitmapheight = screenheight;
-			bitmapwidth = photo_image_hight_width_ratio * bitmapheight;
+			bitmapwidth = widthtoheightratio * bitmapheight;
 		}
 		
 		return Bitmap.createScaledBitmap(photo, (int)bitmapwidth, (int)bitmapheight, false);
@@ -301,7 +299,7 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			out.flush();
 			out.close();
 
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			startActivity(Intent.createChooser(intent, "Share Using"));
@@ -342,7 +340,6 @@ public class NextActivity extends Activity implements View.OnClickListener {
 		// Register the new file with the media store so that it is
 		// immediately available to the user.
 		ContentValues values = new ContentValues();
-		// Registers the file path with the media store so gallery apps list the saved image.
 		values.put(MediaStore.Images.Media.DATA, file.getPath());
 		values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
 		getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
