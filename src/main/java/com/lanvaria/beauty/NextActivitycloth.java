@@ -11,10 +11,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class NextActivitycloth extends Activity {
+	SomeView someview;
 	/**
 	 * These static fields are shared by every instance and stay set after the activity finishes.
 	 */
-	SomeView someview;
 	static int h,w,i;
 	static Bitmap photo;
 	ImageView crop,zoom,back;

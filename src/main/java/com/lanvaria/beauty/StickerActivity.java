@@ -209,8 +209,7 @@ public class StickerActivity extends Activity implements OnClickListener
 	        if((maxX < minX) || (maxY < minY))
 	            return null;
 	        // The bounds are inclusive, so one is added to each width and height.
-	        Bitmap bm = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-	        return bm;
+	        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
 	    }
 	
 	/**
@@ -231,11 +230,11 @@ public class StickerActivity extends Activity implements OnClickListener
 	   	MainPage.i=2;
 	   	finish();
 	}
-	public Bitmap white(Bitmap bitmap,int width) {
+	public Bitmap white(Bitmap bitmap,int offset) {
 		final Bitmap bm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),bitmap.getConfig());
 		bm.eraseColor(Color.WHITE);
 		Canvas canvas = new Canvas(bm);
-		canvas.drawBitmap(bitmap,width, width, null);
+		canvas.drawBitmap(bitmap,offset, offset, null);
 
 		return bm;
 	}
@@ -244,19 +243,17 @@ public class StickerActivity extends Activity implements OnClickListener
 	 * Both inputs are scaled to the cloth size and stacked, with the upper layer drawn at alpha
 	 * 180 of 255.
 	 */
-	private Bitmap merge(Bitmap bAB, Bitmap bBMP2) {
+	private Bitmap merge(Bitmap bottom, Bitmap top) {
 		int width=MainPage.bitmapcloth.getWidth();
 		int height=MainPage.bitmapcloth.getHeight();
 		Bitmap bOverlay = Bitmap.createBitmap(width,
 				height, Bitmap.Config.ARGB_8888);
-		Bitmap bitmap = Bitmap.createScaledBitmap(bAB, width, height, false);
-		bAB= bitmap;
-		bitmap = Bitmap.createScaledBitmap(bBMP2, width, height, false);
-		bBMP2= bitmap;
+		bottom = Bitmap.createScaledBitmap(bottom, width, height, false);
+		top = Bitmap.createScaledBitmap(top, width, height, false);
 		
 		Drawable[] layers = new Drawable[2];
-		layers[0] = new BitmapDrawable(bAB);
-		layers[1] = new BitmapDrawable(bBMP2);
+		layers[0] = new BitmapDrawable(bottom);
+		layers[1] = new BitmapDrawable(top);
 
 		LayerDrawable layerDrawable = new LayerDrawable(layers);
 		layers[1].setAlpha(180);
@@ -301,7 +298,7 @@ public class StickerActivity extends Activity implements OnClickListener
 				startActivity(Intent.createChooser(i, "shared"));
 				
 				}
-				catch(Exception r){}
+				catch(Exception e){}
 		
 		
 	}
@@ -326,12 +323,12 @@ public class StickerActivity extends Activity implements OnClickListener
 	    	    return result;
 }
 	 // Clips the given color bitmap to the shape of the photo and shows it as the tint layer
-	 public void backgroundcolor(Bitmap anyway){
+	 public void backgroundcolor(Bitmap colorbitmap){
 	    	Bitmap mask;
 	    	int width=MainPage.bitmapcloth.getWidth();
 	    	int height=MainPage.bitmapcloth.getHeight();
 	    	mask=Bitmap.createScaledBitmap(photo, width, height, true);
-	    	anyway=Bitmap.createScaledBitmap(anyway, mask.getWidth(), mask.getHeight(), false);
+	    	colorbitmap=Bitmap.createScaledBitmap(colorbitmap, mask.getWidth(), mask.getHeight(), false);
 	    	    Bitmap result = Bitmap.createBitmap(mask
 	    	      .getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
 	    	    Canvas mCanvas = new Canvas(result);
@@ -343,7 +340,7 @@ public class StickerActivity extends Activity implements OnClickListener
 	    	   
 	    	    // The colour must be drawn before the mask; DST_IN uses the pixels already on the
 	    	    // canvas as the destination.
-	    	    mCanvas.drawBitmap(anyway, 0, 0, null);
+	    	    mCanvas.drawBitmap(colorbitmap, 0, 0, null);
 	    	    mCanvas.drawBitmap(mask, 0, 0, paint);
 	    	    paint.setXfermode(null);
 	    	    imagecolor.setImageBitmap(result);
